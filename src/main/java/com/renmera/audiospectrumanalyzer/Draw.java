@@ -274,7 +274,7 @@ public class Draw {
 			    j=step;
 				value[start_id]=(float) (10*Math.log10(value[start_id]/NumPoint2));
 				p=new Path();
-				p.moveTo(range, y_top + (y_height*(1-value[start_id] / MinLog)));
+				p.moveTo(range, y_top + (y_height*(value[start_id] / MinLog)));
 				for(i=start_id+1;i<finish_id;i++,j+=step){
 					value[(int)i]=(float) (10*Math.log10(value[(int)i]/NumPoint2));
 				    p.lineTo(range+j, y_top + (y_height*(value[(int)i] / MinLog)));
@@ -283,7 +283,7 @@ public class Draw {
 				p.lineTo(range+j-1,y_bottom);//tới điểm cuối của trục Ox.
 				p.lineTo(range,y_bottom);//tới điểm đầu của trục Ox
 
-				p.lineTo(range, y_top + (y_height*(1-value[start_id] / MinLog)));
+				p.lineTo(range, y_top + (y_height*(value[start_id] / MinLog)));
 
 				if(typeGraph==STYLE_GRAHP_PATH){//dạng path
 					canvas.drawPath(p, LinePaint);	
@@ -295,7 +295,7 @@ public class Draw {
 				j=1;
 				value[start_id]=(float) (10*Math.log10(value[start_id]/NumPoint2));
 				p=new Path();
-				p.moveTo(range, y_top + (y_height*(1-value[start_id] / MinLog))); 
+				p.moveTo(range, y_top + (y_height*(value[start_id] / MinLog))); 
 				for(i=start_id+sameples;i<finish_id;i+=sameples,j++){
 					value[(int)i]=(float) (10*Math.log10(value[(int)i]/NumPoint2));
 				    p.lineTo(range+j, y_top + (y_height*(value[(int)i] / MinLog)));
@@ -303,7 +303,7 @@ public class Draw {
 			
 				p.lineTo(range+j-1,y_bottom);
 				p.lineTo(range,y_bottom);
-				p.lineTo(range, y_top + (y_height*(1-value[start_id] / MinLog)));
+				p.lineTo(range, y_top + (y_height*(value[start_id] / MinLog)));
 
 				if(typeGraph==STYLE_GRAHP_PATH){//dạng path
 					canvas.drawPath(p, LinePaint);	
