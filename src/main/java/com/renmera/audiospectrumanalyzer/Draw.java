@@ -80,7 +80,7 @@ public class Draw {
 	/**
 	 * Five kHz labels spread evenly from x_left to x_right. They read coord at start_id,
 	 * start_id+step_freq and so on, and the last one at finish_id-1. Example: start_id 0 and
-	 * finish_id 100 give step_freq 20, so bins 0, 20, 40, 60 and 99.
+	 * finish_id 100 give step_freq 25, so bins 0, 25, 50, 75 and 99.
 	 */
 	void DrawOxText(Canvas canvas,float[] coord){
 		if(typeValue!=STYLE_VALUE_TIME){
@@ -88,7 +88,7 @@ public class Draw {
 			final int NUM_FREQ=5;//số lượng giá trị của trục hoành
 			float step=width/(float)(NUM_FREQ-1);//bước nhảy
 			DecimalFormat df=new DecimalFormat(".##");//format mảng số
-			int step_freq=(finish_id-start_id)/NUM_FREQ;//bước nhảy trong mảng giá trị ban đầu
+			int step_freq=(finish_id-start_id)/(NUM_FREQ-1);//bước nhảy trong mảng giá trị ban đầu
 			int j=start_id;
 			
 			canvas.drawText("kHZ", x_right-range/2, (float) (y_bottom+0.7*range), TextPaint);
@@ -114,10 +114,10 @@ public class Draw {
 		if(typeValue==STYLE_VALUE_LOG){
 			canvas.drawText("dB", (float)(x_left*0.2), (float)(y_top+step*1.5), TextPaint);
 			// In log mode the axis runs from 0 dB at the top to MinLog at the bottom, with labels
-			// |MinLog|/5 apart. If MinLog were -100 the labels would read 0, -20, -40, -60, then
+			// |MinLog|/4 apart. If MinLog were -100 the labels would read 0, -25, -50, -75, then
 			// -100.
 			float YMax_log=(float) Math.abs(MinLog);
-			float step_log=(float) ((float)YMax_log/(float)NUM_FREQ);
+			float step_log=(float) ((float)YMax_log/(float)(NUM_FREQ-1));
 			
 			float j=0;
 			String str=df.format(j);
@@ -135,7 +135,7 @@ public class Draw {
 			// The top label is sqrt(MaxLinear), to match the square root that DrawLinear takes of
 			// each bin.
 			float YMax_linear=(float) Math.sqrt(MaxLinear);
-			float step_linear=(float) (YMax_linear/(float)NUM_FREQ);
+			float step_linear=(float) (YMax_linear/(float)(NUM_FREQ-1));
 			float j=0;
 			String str;
 			for(int i=0;i<NUM_FREQ-1;i++){
@@ -185,7 +185,7 @@ public class Draw {
 			if ((finish_id - start_id) >= numBar) {
 				// Example: 1000 bins and 50 bars give one bar per 20 bins.
 				int sameple = (int) (finish_id - start_id) / numBar;
-				for (i = start_id; i < (finish_id - sameple); i += sameple) {
+				for (i = start_id; i <= (finish_id - sameple); i += sameple) {
 					value[(int) i] = (float) Math.sqrt((double) value[(int) i]);
 					canvas.drawRect(range + j, y_top+y_height * (1 - value[(int) i] / YMax_linear), range + j + step, y_bottom, LineFillPaint);
 					canvas.drawRect(range + j, y_top+y_height * (1 - value[(int) i] / YMax_linear), range + j + step, y_bottom, BoundaryLinePaint);
@@ -260,7 +260,7 @@ public class Draw {
 			j = 0;
 			if ((finish_id - start_id) >= numBar) {
 				int sameple = (int) (finish_id - start_id) / numBar;
-				for (i = start_id; i < (finish_id - sameple); i += sameple) {
+				for (i = start_id; i <= (finish_id - sameple); i += sameple) {
 					// Example: a bin of NumPoint2/100 gives -20 dB.
 					value[(int) i]=(float) (10*Math.log10(value[(int) i]/NumPoint2));
 					canvas.drawRect(range + j, y_top + (y_height*(value[(int) i] / MinLog)), range + j + step, y_bottom, LineFillPaint);

@@ -19,6 +19,7 @@ import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +42,8 @@ public class AppTest {
 		final List<Path> paths = new ArrayList<>();
 		final List<Paint.Style> pathStyles = new ArrayList<>();
 		final List<float[]> curveLines = new ArrayList<>();
+		final List<String> texts = new ArrayList<>();
+		final List<float[]> textPositions = new ArrayList<>();
 		int lines, bars;
 
 		Recorder(View view) {
@@ -69,6 +72,23 @@ public class AppTest {
 				bars++;
 			}
 			super.drawRect(left, top, right, bottom, paint);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			textPositions.add(new float[] {x, y});
+			super.drawText(text, x, y, paint);
+		}
+
+		/** The text drawn within a pixel of (x, y). */
+		String textAt(float x, float y) {
+			for (int i = 0; i < texts.size(); i++) {
+				if (Math.abs(textPositions.get(i)[0] - x) < 1 && Math.abs(textPositions.get(i)[1] - y) < 1) {
+					return texts.get(i);
+				}
+			}
+			return null;
 		}
 	}
 
@@ -148,11 +168,17 @@ public class AppTest {
 		View graph = open("Linear", Constance.STYLE_VALUE_LINEAR);
 		frames(graph);
 		showFrom(100);
-		frames(graph);
+		Recorder canvas = frames(graph);
 		int peak = peak();
 		assertEquals(TONE, GraphicView.freq[peak], 2 * 44100.0 / GraphicView.NumPoint);
 		// The graph draws the root of each power bin.
 		assertEquals(Math.sqrt(GraphicView.MaxLinear), GraphicView.output[peak], 1e-6);
+		// The middle labels read the bin and the value drawn halfway along each axis.
+		DecimalFormat df = new DecimalFormat(".##");
+		assertEquals(df.format(GraphicView.freq[GraphicView.start_id + 100] / 1000f),
+				canvas.textAt(GraphicView.x_left + GraphicView.x_width / 2 - GraphicView.range / 4, GraphicView.y_bottom + GraphicView.range / 3));
+		assertEquals(df.format((float) Math.sqrt(GraphicView.MaxLinear) / 2),
+				canvas.textAt(GraphicView.x_left * 0.2f, GraphicView.y_bottom - GraphicView.y_height / 2));
 	}
 
 	@Test
@@ -169,6 +195,8 @@ public class AppTest {
 		float first = GraphicView.output[GraphicView.start_id];
 		assertTrue(first > -80 && first < -40);
 		assertEquals(GraphicView.y_top + GraphicView.y_height * first / GraphicView.MinLog, points[2], 0.5);
+		assertEquals("-" + new DecimalFormat(".##").format(-GraphicView.MinLog / 2),
+				canvas.textAt(GraphicView.x_left * 0.2f, GraphicView.y_top + GraphicView.y_height / 2));
 	}
 
 	@Test
