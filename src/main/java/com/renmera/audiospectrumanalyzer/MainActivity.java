@@ -66,8 +66,7 @@ public class MainActivity extends Activity {
 		showInterstitial();
 		loadInterstitalAgain();
 		Intent intent = new Intent(this, DrawActivity.class);
-		// STYLE values 0, 1 and 2 match the typeValue branches in GraphicView.onDraw.
-		intent.putExtra("STYLE", 0);// 0: Linear
+		intent.putExtra(Constance.PARA_INTENT_STYLE, Constance.STYLE_VALUE_LINEAR);
 		startActivity(intent);
 	}
 
@@ -76,7 +75,7 @@ public class MainActivity extends Activity {
 		loadInterstitalAgain();
 
 		Intent intent = new Intent(this, DrawActivity.class);
-		intent.putExtra("STYLE", 1);// 1: Log
+		intent.putExtra(Constance.PARA_INTENT_STYLE, Constance.STYLE_VALUE_LOG);
 		startActivity(intent);
 	}
 
@@ -85,7 +84,7 @@ public class MainActivity extends Activity {
 		loadInterstitalAgain();
 
 		Intent intent = new Intent(this, DrawActivity.class);
-		intent.putExtra("STYLE", 2);// 2: Time
+		intent.putExtra(Constance.PARA_INTENT_STYLE, Constance.STYLE_VALUE_TIME);
 		startActivity(intent);
 	}
 
@@ -159,6 +158,5 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
-		return;
 	}
 }
