@@ -43,11 +43,11 @@ public class GraphicView extends View {
 
 	static int exp = 1; // exp: 2^exp = buf_size
 
-	public static int typeGraph = 3;
+	public static int typeGraph = Constance.STYLE_GRAHP_PATH;
 
 	public static int typeWindow = 0;
 
-	public static int typeValue = 0;
+	public static int typeValue = Constance.STYLE_VALUE_LINEAR;
 
 	public static float MinLog = -200, MaxLog = 0; // Save min, max value of
 													// output[] to draw graph
@@ -155,7 +155,7 @@ public class GraphicView extends View {
 		// aligned.
 		NumOverlapSample = (int) (NumPoint * 1.5625);
 		NumNewSample = NumPoint * 2 - NumOverlapSample;
-		float step_freq = Fs * 1.0f / (float) N;
+		float step_freq = Fs * 1.0f / N;
 
 		recordedAudioBuffer = new byte[N * 2];
 		input = new float[N];
@@ -251,31 +251,30 @@ public class GraphicView extends View {
 
 		DecimalFormat df = new DecimalFormat(".##");
 		update();
-		// typeValue 2 draws raw samples, 0 a linear spectrum and 1 a log spectrum. Any other value
-		// draws only the axes.
-		if (typeValue == 2) {
+		// Any typeValue other than the three value styles draws only the axes.
+		if (typeValue == Constance.STYLE_VALUE_TIME) {
 			draw.DrawTime(canvas, input);
-		}else if (typeValue == 0) {
+		}else if (typeValue == Constance.STYLE_VALUE_LINEAR) {
 			FFT_Algorithm.FFT(input, output, NumPoint, typeWindow);
 			findMaxLinear();
 			// Peak in dB relative to NumPoint2. The ".##" pattern formats -45.678 as "-45.68" and
 			// -0.5 as "-.5".
 			String str = df.format((float)(10.0* Math.log10(MaxLinear /NumPoint2) ));
 			canvas.drawText(str + "dB", (float) (x_width - range * 0.3), range / 2, TextPaint);
-			// Maps -200..0 dB onto indicator index 0..11. For example, -100 dB gives 11 * 100 /
-			// 200 = 5.5, so image 5. A zero peak makes log10 -infinity, which casts to
+			// Maps MinLog..0 dB (-200..0) onto indicator index 0..11. For example, -100 dB gives
+			// 11 * 100 / 200 = 5.5, so image 5. A zero peak makes log10 -infinity, which casts to
 			// Integer.MIN_VALUE and is clamped to 0.
-			int tmp = (int)(((float) (11*((-200.0f - (float)(10.0* Math.log10(MaxLinear /NumPoint2)) )/-200.0f))));
+			int tmp = (int)(11*((MinLog - (float)(10.0* Math.log10(MaxLinear /NumPoint2)) )/MinLog));
 			if(tmp < 0){tmp =0;}
 			else if(tmp >= indicatorImage.length) {tmp = indicatorImage.length - 1;}
 			canvas.drawBitmap(indicatorImage[tmp], 0, 0, null);
 			draw.DrawLinear(canvas, output);
-		}else if (typeValue == 1) {
+		}else if (typeValue == Constance.STYLE_VALUE_LOG) {
 			FFT_Algorithm.FFT(input, output, NumPoint, typeWindow);
 			findMaxLinear();
 			String str = df.format((float)(10.0* Math.log10(MaxLinear /NumPoint2) ));
 			canvas.drawText(str + "dB", (float) (x_width - range * 0.3), range / 2, TextPaint);
-			int tmp = (int)(((float) (11*((-200.0f - (float)(10.0* Math.log10(MaxLinear /NumPoint2)) )/-200.0f))));
+			int tmp = (int)(11*((MinLog - (float)(10.0* Math.log10(MaxLinear /NumPoint2)) )/MinLog));
 			if(tmp < 0){tmp =0;}
 			else if(tmp >= indicatorImage.length) {tmp = indicatorImage.length - 1;}
 			canvas.drawBitmap(indicatorImage[tmp], 0, 0, null);
@@ -319,7 +318,7 @@ public class GraphicView extends View {
 			xTouch1 = event.getX(1);
 
 			// Initial distance between the fingers
-			distance0 = (float) Math.abs(xTouch0 - xTouch1);
+			distance0 = Math.abs(xTouch0 - xTouch1);
 			// Half the distance, used to locate the center of 2 fingers
 			float deltaxTouch = distance0 / 2f;
 
@@ -353,7 +352,7 @@ public class GraphicView extends View {
 
 			} else if (mode == 2) {
 
-				distance1 = (float) Math.abs(event.getX(0) - event.getX(1));
+				distance1 = Math.abs(event.getX(0) - event.getX(1));
 
 				// When the fingers spread, the window shrinks around center by 10% per event. It
 				// stops once the half-width would be numBar / 2 or less, or the window would leave
@@ -372,7 +371,7 @@ public class GraphicView extends View {
 					}
 				} else {
 					// Nho di 1 ti -> zoom out -> phong to sang hai ben
-					float zoomRate = (float) 1.01;
+					float zoomRate = 1.01f;
 					// Pinching in widens the window by 1%. Because of truncation, the right edge
 					// grows only once finish_id reaches 100 (100 * 1.01 = 101).
 					if (start_id / zoomRate >= 0) {
