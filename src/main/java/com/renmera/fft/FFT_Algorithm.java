@@ -1,5 +1,9 @@
 package com.renmera.fft;
 
+import static com.renmera.audiospectrumanalyzer.Constance.STYLE_WINDOW_BLACKMAN;
+import static com.renmera.audiospectrumanalyzer.Constance.STYLE_WINDOW_HAMMING;
+import static com.renmera.audiospectrumanalyzer.Constance.STYLE_WINDOW_HANNING;
+
 import android.annotation.SuppressLint;
 
 import com.renmera.windowFunction.Blackman;
@@ -70,20 +74,19 @@ public class FFT_Algorithm {
 		switch (N) {
 		case 512:
 
-			// Window codes are 6 for Hanning, 7 for Hamming and 8 for Blackman. Any other code
-			// leaves the samples unwindowed.
+			// Any window code other than the three window styles leaves the samples unwindowed.
 			switch (window) {
-			case 6:
+			case STYLE_WINDOW_HANNING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hanning.Hanning512[i];
 				}
 				break;
-			case 7:
+			case STYLE_WINDOW_HAMMING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hamming.Hamming512[i];
 				}
 				break;
-			case 8:
+			case STYLE_WINDOW_BLACKMAN:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Blackman.Blackman512[i];
 				}
@@ -104,17 +107,17 @@ public class FFT_Algorithm {
 			break;
 		case 1024:
 			switch (window) {
-			case 6:
+			case STYLE_WINDOW_HANNING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hanning.Hanning1024[i];
 				}
 				break;
-			case 7:
+			case STYLE_WINDOW_HAMMING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hamming.Hamming1024[i];
 				}
 				break;
-			case 8:
+			case STYLE_WINDOW_BLACKMAN:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Blackman.Blackman1024[i];
 				}
@@ -133,17 +136,17 @@ public class FFT_Algorithm {
 			break;
 		case 2048:
 			switch (window) {
-			case 6:
+			case STYLE_WINDOW_HANNING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hanning.Hanning2048[i];
 				}
 				break;
-			case 7:
+			case STYLE_WINDOW_HAMMING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hamming.Hamming2048[i];
 				}
 				break;
-			case 8:
+			case STYLE_WINDOW_BLACKMAN:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Blackman.Blackman2048[i];
 				}
@@ -162,17 +165,17 @@ public class FFT_Algorithm {
 			break;
 		case 4096:
 			switch (window) {
-			case 6:
+			case STYLE_WINDOW_HANNING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hanning.Hanning4096[i];
 				}
 				break;
-			case 7:
+			case STYLE_WINDOW_HAMMING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Hamming.Hamming4096[i];
 				}
 				break;
-			case 8:
+			case STYLE_WINDOW_BLACKMAN:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= Blackman.Blackman4096[i];
 				}
@@ -194,17 +197,17 @@ public class FFT_Algorithm {
 		// this same N.
 		default:
 			switch (window) {
-			case 6:
+			case STYLE_WINDOW_HANNING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= HanningWindow[i];
 				}
 				break;
-			case 7:
+			case STYLE_WINDOW_HAMMING:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= HammingWindow[i];
 				}
 				break;
-			case 8:
+			case STYLE_WINDOW_BLACKMAN:
 				for (int i = 0; i < N; i++) {
 					in_real[i] *= BlackmanWindow[i];
 				}
@@ -217,7 +220,7 @@ public class FFT_Algorithm {
 			for (int i = 0; i < N >> 1; i++) {
 				output[i] = (out_real[i] * out_real[i] + out_imag[i]
 						* out_imag[i])
-						/ (N2);
+						/ N2;
 			}
 			break;
 		}
@@ -239,14 +242,13 @@ public class FFT_Algorithm {
 
 	/**
 	 * Decimation-in-frequency radix-2 FFT done in place. Results come out in bit-reversed order,
-	 * so callers must pass them through reorder. N must equal 2^n_, and W must hold N/2 twiddles
+	 * so callers must pass them through reorder. N must equal 2^n, and W must hold N/2 twiddles
 	 * e^(-2πik/N).
 	 */
 	private static void fftradix2(float in_real[], float in_imag[],
-			float W_real[], float W_imag[], int n_, int N) {
-		int n = n_;
+			float W_real[], float W_imag[], int n, int N) {
 		int w_index = 1;
-		int length = (N);
+		int length = N;
 		for (int stage = 0; stage < n; stage++) {
 			int n2 = length >> 1;
 			for (int bf_id = 0; bf_id < N; bf_id += length) {
