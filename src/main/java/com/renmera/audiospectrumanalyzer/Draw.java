@@ -86,7 +86,7 @@ public class Draw {
 		if(typeValue!=STYLE_VALUE_TIME){
 			float width=x_right-x_left;
 			final int NUM_FREQ=5;//số lượng giá trị của trục hoành
-			float step=width/(float)(NUM_FREQ-1);//bước nhảy
+			float step=width/(NUM_FREQ-1);//bước nhảy
 			DecimalFormat df=new DecimalFormat(".##");//format mảng số
 			int step_freq=(finish_id-start_id)/(NUM_FREQ-1);//bước nhảy trong mảng giá trị ban đầu
 			int j=start_id;
@@ -109,15 +109,15 @@ public class Draw {
 	void DrawOyText(Canvas canvas){
 		float width=y_bottom-y_top;
 		final int NUM_FREQ=5;//số lượng giá trị của trục tung
-		float step=width/(float)(NUM_FREQ-1);//bước nhảy
+		float step=width/(NUM_FREQ-1);//bước nhảy
 		DecimalFormat df=new DecimalFormat(".##");
 		if(typeValue==STYLE_VALUE_LOG){
 			canvas.drawText("dB", (float)(x_left*0.2), (float)(y_top+step*1.5), TextPaint);
 			// In log mode the axis runs from 0 dB at the top to MinLog at the bottom, with labels
 			// |MinLog|/4 apart. If MinLog were -100 the labels would read 0, -25, -50, -75, then
 			// -100.
-			float YMax_log=(float) Math.abs(MinLog);
-			float step_log=(float) ((float)YMax_log/(float)(NUM_FREQ-1));
+			float YMax_log=Math.abs(MinLog);
+			float step_log=YMax_log/(NUM_FREQ-1);
 			
 			float j=0;
 			String str=df.format(j);
@@ -135,7 +135,7 @@ public class Draw {
 			// The top label is sqrt(MaxLinear), to match the square root that DrawLinear takes of
 			// each bin.
 			float YMax_linear=(float) Math.sqrt(MaxLinear);
-			float step_linear=(float) (YMax_linear/(float)(NUM_FREQ-1));
+			float step_linear=YMax_linear/(NUM_FREQ-1);
 			float j=0;
 			String str;
 			for(int i=0;i<NUM_FREQ-1;i++){
@@ -184,27 +184,27 @@ public class Draw {
 			j = 0;
 			if ((finish_id - start_id) >= numBar) {
 				// Example: 1000 bins and 50 bars give one bar per 20 bins.
-				int sameple = (int) (finish_id - start_id) / numBar;
+				int sameple = (finish_id - start_id) / numBar;
 				for (i = start_id; i <= (finish_id - sameple); i += sameple) {
-					value[(int) i] = (float) Math.sqrt((double) value[(int) i]);
-					canvas.drawRect(range + j, y_top+y_height * (1 - value[(int) i] / YMax_linear), range + j + step, y_bottom, LineFillPaint);
-					canvas.drawRect(range + j, y_top+y_height * (1 - value[(int) i] / YMax_linear), range + j + step, y_bottom, BoundaryLinePaint);
+					value[i] = (float) Math.sqrt(value[i]);
+					canvas.drawRect(range + j, y_top+y_height * (1 - value[i] / YMax_linear), range + j + step, y_bottom, LineFillPaint);
+					canvas.drawRect(range + j, y_top+y_height * (1 - value[i] / YMax_linear), range + j + step, y_bottom, BoundaryLinePaint);
 					 j += step;
 				}
 			}
 		}else{
 			// With fewer bins than pixels, each bin gets step pixels of width.
 			if((finish_id-start_id) <x_width){
-				step=x_width/(float)(finish_id-start_id);
+				step=x_width/(finish_id-start_id);
 			    j=step;
-				value[start_id]=(float) Math.sqrt((double)value[start_id]);
+				value[start_id]=(float) Math.sqrt(value[start_id]);
 				p=new Path();
 				p.moveTo(range, y_top+y_height*(1- value[start_id]/YMax_linear));
 				for(i=start_id+1;i<finish_id;i++,j+=step){
-					value[(int)i]=(float) Math.sqrt((double)value[(int)i]);
+					value[i]=(float) Math.sqrt(value[i]);
 				    // Each point plots the previous bin, whose root was taken on the last pass. So
 				    // x = range+j-step lines up with bin i-1.
-				    p.lineTo(range+j-step,y_top+y_height*(1-((float)value[(int)i-1]/YMax_linear)));
+				    p.lineTo(range+j-step,y_top+y_height*(1-(value[i-1]/YMax_linear)));
 				}
 				
 				//TO fill kin
@@ -222,12 +222,12 @@ public class Draw {
 				// Example: 2048 bins over 512 pixels plot every 4th bin.
 				int sameples=(int) ((finish_id-start_id)/x_width);
 				j=1;
-				value[start_id]=(float) Math.sqrt((double)value[start_id]);
+				value[start_id]=(float) Math.sqrt(value[start_id]);
 				p=new Path();
 				p.moveTo(range, y_top+y_height*(1- value[start_id]/YMax_linear));
 				for(i=start_id+sameples;i<finish_id;i+=sameples,j++){
-					value[(int)i]=(float) Math.sqrt((double)value[(int)i]);
-				    p.lineTo(range+j,y_top+ y_height*(1-value[(int)i]/YMax_linear));
+					value[i]=(float) Math.sqrt(value[i]);
+				    p.lineTo(range+j,y_top+ y_height*(1-value[i]/YMax_linear));
 				}
 			
 				p.lineTo(range+j-1,y_bottom);
@@ -259,25 +259,25 @@ public class Draw {
 			step = x_width / numBar;
 			j = 0;
 			if ((finish_id - start_id) >= numBar) {
-				int sameple = (int) (finish_id - start_id) / numBar;
+				int sameple = (finish_id - start_id) / numBar;
 				for (i = start_id; i <= (finish_id - sameple); i += sameple) {
 					// Example: a bin of NumPoint2/100 gives -20 dB.
-					value[(int) i]=(float) (10*Math.log10(value[(int) i]/NumPoint2));
-					canvas.drawRect(range + j, y_top + (y_height*(value[(int) i] / MinLog)), range + j + step, y_bottom, LineFillPaint);
-					canvas.drawRect(range + j, y_top + (y_height*(value[(int) i] / MinLog)), range + j + step, y_bottom, BoundaryLinePaint);
+					value[i]=(float) (10*Math.log10(value[i]/NumPoint2));
+					canvas.drawRect(range + j, y_top + (y_height*(value[i] / MinLog)), range + j + step, y_bottom, LineFillPaint);
+					canvas.drawRect(range + j, y_top + (y_height*(value[i] / MinLog)), range + j + step, y_bottom, BoundaryLinePaint);
 					j += step;
 				}
 			}
 		}else{
 			if((finish_id-start_id) <x_width){
-				step=x_width/(float)(finish_id-start_id);
+				step=x_width/(finish_id-start_id);
 			    j=step;
 				value[start_id]=(float) (10*Math.log10(value[start_id]/NumPoint2));
 				p=new Path();
 				p.moveTo(range, y_top + (y_height*(value[start_id] / MinLog)));
 				for(i=start_id+1;i<finish_id;i++,j+=step){
-					value[(int)i]=(float) (10*Math.log10(value[(int)i]/NumPoint2));
-				    p.lineTo(range+j, y_top + (y_height*(value[(int)i] / MinLog)));
+					value[i]=(float) (10*Math.log10(value[i]/NumPoint2));
+				    p.lineTo(range+j, y_top + (y_height*(value[i] / MinLog)));
 				}
 				//TO fill kin
 				p.lineTo(range+j-1,y_bottom);//tới điểm cuối của trục Ox.
@@ -297,8 +297,8 @@ public class Draw {
 				p=new Path();
 				p.moveTo(range, y_top + (y_height*(value[start_id] / MinLog))); 
 				for(i=start_id+sameples;i<finish_id;i+=sameples,j++){
-					value[(int)i]=(float) (10*Math.log10(value[(int)i]/NumPoint2));
-				    p.lineTo(range+j, y_top + (y_height*(value[(int)i] / MinLog)));
+					value[i]=(float) (10*Math.log10(value[i]/NumPoint2));
+				    p.lineTo(range+j, y_top + (y_height*(value[i] / MinLog)));
 				}
 			
 				p.lineTo(range+j-1,y_bottom);
